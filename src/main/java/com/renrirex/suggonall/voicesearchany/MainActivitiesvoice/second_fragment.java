@@ -1,0 +1,202 @@
+package com.renrirex.suggonall.voicesearchany.MainActivitiesvoice;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.widget.Toast;
+
+import com.renrirex.suggonall.voicesearchany.R;
+
+import java.util.ArrayList;
+
+public class second_fragment extends DialogFragment {
+
+    @Override
+
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+// Use the Builder class for convenient dialog construction
+
+        super.onActivityCreated(savedInstanceState);
+
+
+
+        // The "link" argument is the name to search for. If it is absent, "" gives the pattern
+        // "%%", which matches every contact with a name.
+        String email = this.getArguments().getString("link","");
+
+        Cursor people = getListOfContactNames(email);
+        ArrayList<String> persons = new ArrayList<>();
+
+        // With no matches, isAfterLast is already true, so the list stays empty and the dialog
+        // shows no items.
+        people.moveToFirst();
+
+        while (!people.isAfterLast()) {
+
+            persons.add(people.getString(people.getColumnIndex(ContactsContract.Data.DISPLAY_NAME)));
+
+            people.moveToNext();
+
+        }
+
+        // Array positions match the dialog's item positions, so onClick's index selects the chosen
+        // name.
+        final CharSequence[] names = persons.toArray(new String[persons.size()]);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+        builder.setTitle("Choose Contact").setItems(names, new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialog, int which) {
+
+                String a = names[which].toString();
+
+                getContact(a);
+
+
+
+            }
+
+        });
+
+// Create the AlertDialog object and return it
+
+        return builder.create();
+
+    }
+
+
+
+    public Cursor getListOfContactNames(String Name) {
+
+        ContentResolver cr = getActivity().getApplicationContext().getContentResolver();
+
+        String PROJECTION[] = {ContactsContract.Contacts._ID, ContactsContract.Contacts.LOOKUP_KEY, ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.DISPLAY_NAME};
+
+        String SELECTION = ContactsContract.Contacts.DISPLAY_NAME + " LIKE ?";
+
+        // Surrounding % gives a substring match, e.g. "ann" matches "Joanne".
+        String SELECTION_ARGS[] = {"%"+Name+"%"};
+
+        String GRUPING = null;
+
+        Cursor people = cr.query(ContactsContract.Contacts.CONTENT_URI, PROJECTION, SELECTION, SELECTION_ARGS, GRUPING);
+
+        return people;
+
+    }
+
+
+
+    public void getContact(String toString) {
+
+
+        // The filter URI can match several contacts, not only an exact name.
+        Uri lookupUri = Uri.withAppendedPath(
+
+                ContactsContract.Contacts.CONTENT_FILTER_URI,
+
+                (toString));
+
+        Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(lookupUri, null, null, null, null);
+
+
+
+
+
+
+        String contactID = null;
+
+        String lookupkey = null;
+
+        String cu_name = null;
+
+        // Each pass overwrites the three values, so they always come from the last matching row
+        // together.
+        while (cursor.moveToNext()) {
+
+
+            contactID = cursor.getString(cursor
+
+                    .getColumnIndex(ContactsContract.Contacts._ID));
+
+            lookupkey = cursor
+
+                    .getString(cursor
+
+                            .getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
+
+            cu_name = cursor
+
+                    .getString(cursor
+
+                            .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+
+        }
+
+        cursor.close();
+
+        // A null name means the filter matched no row.
+        if (cu_name == null) {
+
+            Toast.makeText(getActivity(),"No Contact Found",Toast.LENGTH_LONG).show();
+
+        } else {
+
+            String phoneNumber = null;
+
+            Cursor phones = getActivity().getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID
+                    + " = ?", new String[]{contactID}, null);
+
+            // When the contact has several numbers, only the last one is kept.
+            while (phones.moveToNext()) {
+
+                phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+
+            }
+
+            phones.close();
+
+
+
+            if (phoneNumber != null) {
+
+
+                String b = cu_name + " " + phoneNumber;
+
+                Toast.makeText(getActivity(),"Contact: "+b,Toast.LENGTH_LONG).show();
+                // The cast below requires the hosting activity to be a ResultActivity, or it
+                // throws ClassCastException.
+                Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.co);
+
+
+                ((ResultActivity)getActivity()).AddData(b,icon,"b");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(contactID));
+                intent.setData(contactUri);
+                startActivity(intent);
+            } else {
+
+                Toast.makeText(getActivity(),"No Contact Found1",Toast.LENGTH_LONG).show();
+
+            }
+
+        }
+
+    }
+
+
+
+
+
+}
