@@ -130,6 +130,8 @@ public class MyService extends Service {
                             if (maxSpeed != null) {
                                 if (Double.parseDouble(maxSpeed) < (location.getSpeed() * 3.6)) {
                                     maxSpeed1 = location.getSpeed() * 3.6;
+                                } else {
+                                    maxSpeed1 = Double.parseDouble(maxSpeed);
                                 }
                             } else {
                                 maxSpeed1 = location.getSpeed() * 3.6;
@@ -142,6 +144,8 @@ public class MyService extends Service {
                                     // older samples lose half their weight at every step. For
                                     // example, 40 then 60 gives 50, and a later 20 gives 35.
                                     avgSpeed1 = (Double.parseDouble(avgSpeed) + (location.getSpeed() * 3.6)) / 2.0;
+                                } else {
+                                    avgSpeed1 = Double.parseDouble(avgSpeed);
                                 }
                             } else {
                                 avgSpeed1 = (location.getSpeed() * 3.6);
@@ -228,7 +232,7 @@ public class MyService extends Service {
                                             // Records the confirmation in the static speedFlag
                                             // before opening MainActivity.
                                             speedFlag=1;
-                                            startActivity(new Intent(getApplicationContext(),MainActivity.class));
+                                            startActivity(new Intent(getApplicationContext(),MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         }
                                     })
                                     .setNegativeButton("No", null)

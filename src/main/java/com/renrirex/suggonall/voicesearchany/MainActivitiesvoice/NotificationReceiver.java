@@ -104,7 +104,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
             else if(hours==23)
             {
-                boolean night1=prefs.getBoolean("night1",false);
+                boolean night1=prefs.getBoolean("night",false);
                 if(Boolean.valueOf(night1)==false)
                 {
                     editor.putBoolean("morning",false).apply();

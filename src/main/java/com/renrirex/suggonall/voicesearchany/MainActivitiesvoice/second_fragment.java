@@ -26,7 +26,6 @@ public class second_fragment extends DialogFragment {
 
 // Use the Builder class for convenient dialog construction
 
-        super.onActivityCreated(savedInstanceState);
 
 
 
