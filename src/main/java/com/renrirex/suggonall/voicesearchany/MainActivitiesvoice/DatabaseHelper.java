@@ -32,15 +32,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    /**
-     * Returns false when the row could not be inserted.
-     */
-    public boolean addData(String name, byte[] image, String flag) {
+    public void addData(String name, byte[] image, String flag) {
         ContentValues values = new ContentValues();
         values.put("NAME", name);
         values.put("IMAGE", image);
         values.put("FLAG", flag);
-        return getWritableDatabase().insert(TABLE_NAME, null, values) != -1;
+        getWritableDatabase().insert(TABLE_NAME, null, values);
     }
 
     /**

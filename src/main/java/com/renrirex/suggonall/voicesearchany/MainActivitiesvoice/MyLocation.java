@@ -39,17 +39,15 @@ public class MyLocation {
     };
 
     /**
-     * Returns false when neither provider is enabled, so no fix will come. Throws
-     * SecurityException without the location permission.
+     * With neither provider enabled no fix comes. Throws SecurityException without the location
+     * permission.
      */
-    public boolean getLocation(Context context, LocationResult result) {
+    public void getLocation(Context context, LocationResult result) {
         locationResult = result;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
-        boolean enabled = false;
         for (String provider : PROVIDERS) {
             if (locationManager.isProviderEnabled(provider)) {
-                enabled = true;
                 Location known = locationManager.getLastKnownLocation(provider);
                 if ((known != null) && ((last == null) || (known.getTime() > last.getTime()))) {
                     last = known;
@@ -58,14 +56,13 @@ public class MyLocation {
         }
         if (last != null) {
             result.gotLocation(last);
-            return true;
+            return;
         }
         for (String provider : PROVIDERS) {
             if (locationManager.isProviderEnabled(provider)) {
                 locationManager.requestLocationUpdates(provider, 0, 0, listener);
             }
         }
-        return enabled;
     }
 
     public static abstract class LocationResult {
