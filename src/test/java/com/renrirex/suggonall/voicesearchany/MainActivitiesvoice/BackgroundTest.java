@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -110,16 +108,6 @@ public class BackgroundTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void fix(double latitude, double longitude, float speed) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setSpeed(speed);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private SharedPreferences prefs() {
         return app.getSharedPreferences("mySharedPreference", Context.MODE_PRIVATE);
     }
@@ -132,17 +120,17 @@ public class BackgroundTest {
     public void fixesAddDistanceKeepMaxSpeedAndAverageNonzeroSpeeds() {
         atHour(11);
         openApp();
-        fix(12.9716, 77.5946, 0);
+        AppFlow.fix(12.9716, 77.5946, 0);
         assertEquals("12.9716", prefs().getString("lat", null));
         assertEquals("0", prefs().getString("maxSpeed", null));
 
-        fix(12.9806, 77.5946, 5);
+        AppFlow.fix(12.9806, 77.5946, 5);
         alarmStartsService();
         assertEquals(1.0, Double.parseDouble(prefs().getString("distance", null)), 0.01);
         assertEquals("18.0", prefs().getString("maxSpeed", null));
         assertEquals("9.0", prefs().getString("avgSpeed", null));
 
-        fix(12.9896, 77.5946, 0);
+        AppFlow.fix(12.9896, 77.5946, 0);
         alarmStartsService();
         assertEquals(2.0, Double.parseDouble(prefs().getString("distance", null)), 0.02);
         assertEquals("18.0", prefs().getString("maxSpeed", null));
@@ -153,8 +141,8 @@ public class BackgroundTest {
     public void eveningSummaryPostsArchivesAndResetsTheDay() {
         atHour(22);
         openApp();
-        fix(12.9716, 77.5946, 0);
-        fix(12.9806, 77.5946, 5);
+        AppFlow.fix(12.9716, 77.5946, 0);
+        AppFlow.fix(12.9806, 77.5946, 5);
         alarmStartsService();
 
         Notification summary = notification(9);
@@ -179,7 +167,7 @@ public class BackgroundTest {
     @Test
     public void greetingCarriesTheTemperatureOfTheNearestStation() throws Exception {
         openAppAfternoonWithWeatherStandIn();
-        fix(51.5, -0.12, 0);
+        AppFlow.fix(51.5, -0.12, 0);
 
         Notification greeting = notification(9);
         assertEquals("Good Afternoon", greeting.extras.getString(Notification.EXTRA_TITLE));
@@ -189,7 +177,7 @@ public class BackgroundTest {
     @Test
     public void noGreetingWhenTheWeatherServiceRefusesThePlace() throws Exception {
         openAppAfternoonWithWeatherStandIn();
-        fix(Double.NaN, -0.12, 0);
+        AppFlow.fix(Double.NaN, -0.12, 0);
 
         assertNull(notification(9));
     }
@@ -198,7 +186,7 @@ public class BackgroundTest {
     public void fastFixAsksWhetherDrivingAndYesOpensMainActivity() {
         atHour(11);
         openApp();
-        fix(12.9716, 77.5946, 10);
+        AppFlow.fix(12.9716, 77.5946, 10);
 
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are your driving?", shadowOf(prompt).getTitle().toString());

@@ -1,10 +1,7 @@
 package com.renrirex.suggonall.voicesearchany.MainActivitiesvoice;
 
 import android.Manifest;
-import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,11 +109,7 @@ public class HistoryTest {
         assertEquals("geo:0.0,0.0?q=cafe", shadowOf(history).getNextStartedActivity().getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.5);
-        fix.setLongitude(77.1);
-        LocationManager locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(fix);
+        AppFlow.fix(12.5, 77.1, 0);
         history = openHistory();
         tap(history, 0);
         assertEquals("geo:12.5,77.1?q=cafe", shadowOf(history).getNextStartedActivity().getDataString());
