@@ -44,7 +44,7 @@ public class MyService extends Service {
 
     PendingIntent pendingIntent;
     Notification notification;
-    Weather.placeIdTask asyncTask;
+    Weather.WeatherTask asyncTask;
     /**
      * 0 means post nothing, 1 means post a greeting with the weather, and 2 means post the day's
      * distance summary. Only the location callback sets 2, and only the hour windows set 1.
@@ -369,7 +369,7 @@ public class MyService extends Service {
                             // The task runs with latitude and longitude passed as strings.
                             // processFinish builds the notification from its results and the
                             // message chosen above.
-                            asyncTask = new Weather.placeIdTask(new Weather.AsyncResponse() {
+                            asyncTask = new Weather.WeatherTask(new Weather.AsyncResponse() {
                                 public void processFinish(String weather_temperature, String weather_humidity, String weather_visibility, String weather_high, String weather_low, String weather_day, String weather_status, String weather_cloudiness) {
 
                                     new NotificationCompat.Builder(getApplicationContext());

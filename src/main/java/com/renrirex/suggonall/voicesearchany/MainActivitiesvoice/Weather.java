@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -56,10 +55,10 @@ public class Weather {
     public interface AsyncResponse {
         void processFinish(String temperature, String sunrise, String sunset, String humidity, String pressure, String visibility, String winddirection, String windspeed);
     }
-    public static class placeIdTask extends AsyncTask<String, Void, JSONObject> {
+    public static class WeatherTask extends AsyncTask<String, Void, JSONObject> {
         public AsyncResponse delegate = null;
 
-        public placeIdTask(AsyncResponse asyncResponse) {
+        public WeatherTask(AsyncResponse asyncResponse) {
             delegate = asyncResponse;
         }
 
@@ -89,7 +88,6 @@ public class Weather {
                 try {
                     JSONObject details = json.getJSONArray("weather").getJSONObject(0);
                     JSONObject main = json.getJSONObject("main");
-                    DateFormat df = DateFormat.getDateTimeInstance();
 
                         // Rounds to whole degrees, e.g. 21.6 becomes "22°".
                         String Temp = String.format("%.0f", main.getDouble("temp")) + "°";
@@ -103,12 +101,12 @@ public class Weather {
 
                     String Hum = main.getString("humidity") + "%";
                     String Pre = main.getString("pressure")+" hPa" ;
-                    String Viri = json.getString("visibility")+"meters";
-                    String Winds = json.getJSONObject("wind").getString("deg")+"°";
+                    String Visibility = json.getString("visibility")+"meters";
+                    String WindDirection = json.getJSONObject("wind").getString("deg")+"°";
                     String windspeed = json.getJSONObject("wind").getString("speed") + "mps";
                     // Reached only when every field above is present; a missing key throws
                     // JSONException and the delegate is never called.
-                    delegate.processFinish(Temp,Sunrise,Sunset,Hum,Pre,Viri,Winds,windspeed);
+                    delegate.processFinish(Temp,Sunrise,Sunset,Hum,Pre,Visibility,WindDirection,windspeed);
 
                 } catch (JSONException e) {
                 }
