@@ -275,7 +275,6 @@ public class MyService extends Service {
         // greeting here.
         Date date = new Date();
         int hours = date.getHours();
-        int minutes = date.getMinutes();
 
         try {
             // Each window fires once: its key is set true and the others are cleared, so the next
@@ -370,9 +369,8 @@ public class MyService extends Service {
                             // processFinish builds the notification from its results and the
                             // message chosen above.
                             asyncTask = new Weather.WeatherTask(new Weather.AsyncResponse() {
-                                public void processFinish(String weather_temperature, String weather_humidity, String weather_visibility, String weather_high, String weather_low, String weather_day, String weather_status, String weather_cloudiness) {
+                                public void processFinish(String weather_temperature, String weather_sunrise, String weather_sunset, String weather_humidity, String weather_pressure, String weather_visibility, String weather_winddirection, String weather_windspeed) {
 
-                                    new NotificationCompat.Builder(getApplicationContext());
 
                                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 
@@ -442,7 +440,6 @@ public class MyService extends Service {
                     // callback.
                     if((lat!=null)&&(lon!=null)&&(distance!=null)) {
                         if (Double.parseDouble(distance)!=0.0) {
-                            new NotificationCompat.Builder(getApplicationContext());
 
                             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 
