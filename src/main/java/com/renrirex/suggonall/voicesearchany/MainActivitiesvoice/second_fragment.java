@@ -31,9 +31,9 @@ public class second_fragment extends DialogFragment {
 
         // The "link" argument is the name to search for. If it is absent, "" gives the pattern
         // "%%", which matches every contact with a name.
-        String email = this.getArguments().getString("link","");
+        String name = this.getArguments().getString("link","");
 
-        Cursor people = getListOfContactNames(email);
+        Cursor people = getListOfContactNames(name);
         ArrayList<String> persons = new ArrayList<>();
 
         // With no matches, isAfterLast is already true, so the list stays empty and the dialog
@@ -58,9 +58,7 @@ public class second_fragment extends DialogFragment {
 
             public void onClick(DialogInterface dialog, int which) {
 
-                String a = names[which].toString();
-
-                getContact(a);
+                getContact(names[which].toString());
 
 
 
@@ -76,7 +74,7 @@ public class second_fragment extends DialogFragment {
 
 
 
-    public Cursor getListOfContactNames(String Name) {
+    public Cursor getListOfContactNames(String name) {
 
         ContentResolver cr = getActivity().getApplicationContext().getContentResolver();
 
@@ -85,19 +83,15 @@ public class second_fragment extends DialogFragment {
         String SELECTION = ContactsContract.Contacts.DISPLAY_NAME + " LIKE ?";
 
         // Surrounding % gives a substring match, e.g. "ann" matches "Joanne".
-        String SELECTION_ARGS[] = {"%"+Name+"%"};
+        String SELECTION_ARGS[] = {"%"+name+"%"};
 
-        String GRUPING = null;
-
-        Cursor people = cr.query(ContactsContract.Contacts.CONTENT_URI, PROJECTION, SELECTION, SELECTION_ARGS, GRUPING);
-
-        return people;
+        return cr.query(ContactsContract.Contacts.CONTENT_URI, PROJECTION, SELECTION, SELECTION_ARGS, null);
 
     }
 
 
 
-    public void getContact(String toString) {
+    public void getContact(String name) {
 
 
         // The filter URI can match several contacts, not only an exact name.
@@ -105,7 +99,7 @@ public class second_fragment extends DialogFragment {
 
                 ContactsContract.Contacts.CONTENT_FILTER_URI,
 
-                (toString));
+                name);
 
         Cursor cursor = getActivity().getApplicationContext().getContentResolver().query(lookupUri, null, null, null, null);
 
@@ -118,7 +112,7 @@ public class second_fragment extends DialogFragment {
 
         String lookupkey = null;
 
-        String cu_name = null;
+        String contactName = null;
 
         // Each pass overwrites the three values, so they always come from the last matching row
         // together.
@@ -135,7 +129,7 @@ public class second_fragment extends DialogFragment {
 
                             .getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
 
-            cu_name = cursor
+            contactName = cursor
 
                     .getString(cursor
 
@@ -146,7 +140,7 @@ public class second_fragment extends DialogFragment {
         cursor.close();
 
         // A null name means the filter matched no row.
-        if (cu_name == null) {
+        if (contactName == null) {
 
             Toast.makeText(getActivity(),"No Contact Found",Toast.LENGTH_LONG).show();
 
@@ -171,15 +165,15 @@ public class second_fragment extends DialogFragment {
             if (phoneNumber != null) {
 
 
-                String b = cu_name + " " + phoneNumber;
+                String nameAndNumber = contactName + " " + phoneNumber;
 
-                Toast.makeText(getActivity(),"Contact: "+b,Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"Contact: "+nameAndNumber,Toast.LENGTH_LONG).show();
                 // The cast below requires the hosting activity to be a ResultActivity, or it
                 // throws ClassCastException.
                 Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.co);
 
 
-                ((ResultActivity)getActivity()).AddData(b,icon,"b");
+                ((ResultActivity)getActivity()).AddData(nameAndNumber,icon,"b");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(contactID));
                 intent.setData(contactUri);
