@@ -338,11 +338,11 @@ public class History extends AppCompatActivity {
                             // The loop does not stop at the first match, so every app with that
                             // label is launched in turn.
                             for (int count = 0; count < applist.size(); count++) {
-                                String j = applist.get(count).loadLabel(packageManager).toString();
+                                String label = applist.get(count).loadLabel(packageManager).toString();
 
-                                String k = j.toLowerCase();
+                                String lowerLabel = label.toLowerCase();
 
-                                if (k.equals(appName)) {
+                                if (lowerLabel.equals(appName)) {
 
                                     FoundFLAG = true;
 

@@ -104,8 +104,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
             else if(hours==23)
             {
-                boolean night1=prefs.getBoolean("night",false);
-                if(Boolean.valueOf(night1)==false)
+                boolean night=prefs.getBoolean("night",false);
+                if(Boolean.valueOf(night)==false)
                 {
                     editor.putBoolean("morning",false).apply();
                     editor.putBoolean("afternoon",false).apply();
