@@ -61,8 +61,9 @@ public class WeatherServer {
         for (String[] station : stations) {
             double dLat = Double.parseDouble(station[1]) - lat;
             double dLon = (Double.parseDouble(station[2]) - lon) * Math.cos(Math.toRadians(lat));
-            if (dLat * dLat + dLon * dLon < best) {
-                best = dLat * dLat + dLon * dLon;
+            double squared = dLat * dLat + dLon * dLon;
+            if (squared < best) {
+                best = squared;
                 nearest = station;
             }
         }
