@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -77,12 +78,14 @@ public class MyService extends Service {
         final SharedPreferences prefs = getSharedPreferences("mySharedPreference", MODE_PRIVATE);
         final SharedPreferences.Editor editor = getSharedPreferences("mySharedPreference", MODE_PRIVATE).edit();
         // On API 26 and above, the service goes to the foreground before any other work, with a
-        // blank notification that has no channel id.
+        // blank notification on a low-importance channel of its own.
         if(Build.VERSION.SDK_INT>=26){
             // Request code 0 with FLAG_UPDATE_CURRENT means every PendingIntent built in this
             // class resolves to the same one.
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = new NotificationCompat.Builder(getApplicationContext()).build();
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("channel15", "channel15", NotificationManager.IMPORTANCE_LOW));
+            notification = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.mipmap.ic_launcher).setChannelId("channel15").build();
             // The flags, defaults and LED fields only take effect below API 26; from 26 on, the
             // channel decides sound, vibration and lights.
             notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
@@ -261,7 +264,11 @@ public class MyService extends Service {
                             if (android.os.Build.VERSION.SDK_INT < 23) {
                                 window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                             }
-                            alertDialog.show();
+                            // From API 26 the overlay window needs the "display over other apps"
+                            // permission, without which show() throws; the prompt is then skipped.
+                            if ((Build.VERSION.SDK_INT < 26) || Settings.canDrawOverlays(getApplicationContext())) {
+                                alertDialog.show();
+                            }
                         }
                     }
                 }
@@ -382,7 +389,7 @@ public class MyService extends Service {
                                             .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                                                     R.mipmap.ic_launcher))
                                             .setTicker("ticker value").setAutoCancel(true)
-                                            .setPriority(8)
+                                            .setPriority(NotificationCompat.PRIORITY_MAX)
                                             .setChannelId("channel14").setSound(alarmSound)
                                             .setContentTitle(message).setOngoing(false)
                                             .setContentText("Current Temperature: " + weather_temperature)
@@ -451,7 +458,7 @@ public class MyService extends Service {
                                     .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),
                                             R.mipmap.ic_launcher))
                                     .setTicker("ticker value").setAutoCancel(true)
-                                    .setPriority(8)
+                                    .setPriority(NotificationCompat.PRIORITY_MAX)
                                     .setChannelId("channel12").setSound(alarmSound)
                                     .setContentTitle("Today Distance Travelled")
                                     .setContentText("" + Double.parseDouble(distance) + "km")
@@ -464,7 +471,9 @@ public class MyService extends Service {
                             notification.ledOffMS = 1000;
                             notification.ledOnMS = 800;
                             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-
+                            if(Build.VERSION.SDK_INT>=26){
+                                notificationManager.createNotificationChannel(new NotificationChannel("channel12", "channel12", NotificationManager.IMPORTANCE_HIGH));
+                            }
                             notificationManager.notify(9, notification);
 
                             // Archives the day under numbered keys. For example, totalCount 3
@@ -513,7 +522,7 @@ public class MyService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        onDestroy();
+        stopSelf();
         super.onTaskRemoved(rootIntent);
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -116,6 +117,20 @@ public class BackgroundTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
+    /** On API 26 and above the system shows a notification only on a channel that exists. */
+    private void assertChannelExists(Notification notification) {
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
+    }
+
+    @Test
+    public void foregroundNotificationHasAnIconAndAChannel() {
+        atHour(11);
+        openApp();
+        Notification foreground = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(foreground.getSmallIcon());
+        assertChannelExists(foreground);
+    }
+
     @Test
     public void fixesAddDistanceKeepMaxSpeedAndAverageNonzeroSpeeds() {
         atHour(11);
@@ -147,6 +162,7 @@ public class BackgroundTest {
 
         Notification summary = notification(9);
         assertEquals("Today Distance Travelled", summary.extras.getString(Notification.EXTRA_TITLE));
+        assertChannelExists(summary);
         assertEquals(prefs().getString("distance1", null) + "km", summary.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1.0, Double.parseDouble(prefs().getString("distance1", null)), 0.01);
         assertEquals("18.0", prefs().getString("maxSpeed1", null));
@@ -185,6 +201,7 @@ public class BackgroundTest {
     @Test
     public void fastFixAsksWhetherDrivingAndYesOpensMainActivity() {
         atHour(11);
+        ShadowSettings.setCanDrawOverlays(true);
         openApp();
         AppFlow.fix(12.9716, 77.5946, 10);
 
@@ -194,6 +211,14 @@ public class BackgroundTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, MyService.speedFlag);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fastFixWithoutTheOverlayPermissionAsksNothing() {
+        atHour(11);
+        openApp();
+        AppFlow.fix(12.9716, 77.5946, 10);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
