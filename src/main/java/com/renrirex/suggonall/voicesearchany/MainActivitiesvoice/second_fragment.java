@@ -35,6 +35,7 @@ public class second_fragment extends DialogFragment {
 
         Cursor people = getListOfContactNames(name);
         ArrayList<String> persons = new ArrayList<>();
+        final ArrayList<String> ids = new ArrayList<>();
 
         // With no matches, isAfterLast is already true, so the list stays empty and the dialog
         // shows no items.
@@ -43,13 +44,15 @@ public class second_fragment extends DialogFragment {
         while (!people.isAfterLast()) {
 
             persons.add(people.getString(people.getColumnIndex(ContactsContract.Data.DISPLAY_NAME)));
+            ids.add(people.getString(people.getColumnIndex(ContactsContract.Contacts._ID)));
 
             people.moveToNext();
 
         }
+        people.close();
 
         // Array positions match the dialog's item positions, so onClick's index selects the chosen
-        // name.
+        // name and its contact id.
         final CharSequence[] names = persons.toArray(new String[persons.size()]);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -58,7 +61,7 @@ public class second_fragment extends DialogFragment {
 
             public void onClick(DialogInterface dialog, int which) {
 
-                getContact(names[which].toString());
+                getContact(names[which].toString(), ids.get(which));
 
 
 
@@ -91,7 +94,7 @@ public class second_fragment extends DialogFragment {
 
 
 
-    public void getContact(String name) {
+    public void getContact(String name, String id) {
 
 
         // The filter URI can match several contacts, not only an exact name.
@@ -114,8 +117,8 @@ public class second_fragment extends DialogFragment {
 
         String contactName = null;
 
-        // Each pass overwrites the three values, so they always come from the last matching row
-        // together.
+        // Each pass overwrites the three values, so they always come from one row together: the
+        // chosen contact's, or the last row if it is not among them.
         while (cursor.moveToNext()) {
 
 
@@ -134,6 +137,12 @@ public class second_fragment extends DialogFragment {
                     .getString(cursor
 
                             .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+
+            if (id.equals(contactID)) {
+
+                break;
+
+            }
 
         }
 

@@ -81,6 +81,18 @@ public class VoiceSearchTest {
     }
 
     @Test
+    public void contactChoiceShowsThePickedContactWhenOthersShareOrStartWithItsName() {
+        addContacts("Ann", "555 0100", "Ann", "555 0101", "Ann Lee", "555 0102");
+        ResultActivity result = AppFlow.speak(AppFlow.openMain(), "ann");
+
+        AppFlow.pick((ListView) result.findViewById(R.id.choices), "Contact");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        assertEquals("Contact: Ann 555 0101", ShadowToast.getTextOfLatestToast());
+        assertEquals("content://com.android.contacts/contacts/2", shadowOf(result).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void contactChoiceListsNoNamesWhenNobodyMatches() {
         addContacts("Ann Lee", "555 0101");
         ResultActivity result = AppFlow.speak(AppFlow.openMain(), "zed");
