@@ -493,6 +493,7 @@ public class History extends AppCompatActivity {
             while (phones.moveToNext()) {
                 phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
+            phones.close();
 
             if (phoneNumber != null)
             {
